@@ -47,14 +47,14 @@ fun GuideTheme(content: @Composable () -> Unit) {
     // palette.
     MaterialTheme(
         colorScheme = darkColorScheme(
-            primary = Palette.orange,
-            onPrimary = Palette.onAccent,
-            background = Palette.bg,
-            onBackground = Palette.cream,
-            surface = Palette.bgCard,
-            onSurface = Palette.cream,
-            surfaceVariant = Palette.bgSoft,
-            onSurfaceVariant = Palette.muted,
+            primary = Palette.Orange,
+            onPrimary = Palette.OnAccent,
+            background = Palette.Bg,
+            onBackground = Palette.Cream,
+            surface = Palette.BgCard,
+            onSurface = Palette.Cream,
+            surfaceVariant = Palette.BgSoft,
+            onSurfaceVariant = Palette.Muted,
         ),
         typography = GuideTypography,
         content = content,
