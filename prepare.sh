@@ -1,9 +1,20 @@
 #!/bin/bash
-# Run by Maven at generate-sources: puts the classes of the libraries that dependency:copy left in
-# target/aar on the class path (target/classes) and packages the resources with Debian's aapt.
+# Run by Maven at generate-sources: fetches the libraries of libs.txt (group:artifact:version[:type],
+# each without its dependencies) into target/aar, puts their classes on the class path
+# (target/classes) and packages the resources with Debian's aapt.
 set -e
-cd target
+mkdir -p target && cd target
 mkdir -p classes/com/android/tools gen
+{
+  echo '<project><modelVersion>4.0.0</modelVersion><groupId>libs</groupId><artifactId>libs</artifactId><version>1</version>'
+  echo '<build><plugins><plugin><artifactId>maven-dependency-plugin</artifactId><version>3.8.1</version>'
+  echo '<configuration><outputDirectory>aar</outputDirectory><artifactItems>'
+  while IFS=: read -r g a v t; do
+    echo "<artifactItem><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>${t:-jar}</type></artifactItem>"
+  done < ../libs.txt
+  echo '</artifactItems></configuration></plugin></plugins></build></project>'
+} > libs.xml
+mvn -q -B -f libs.xml dependency:copy
 res=() packages=()
 for f in aar/*.jar; do unzip -qo "$f" -d classes; done
 for f in aar/*.aar; do

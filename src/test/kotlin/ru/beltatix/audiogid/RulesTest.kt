@@ -32,9 +32,34 @@ class RulesTest {
     }
 
     @Test
-    fun tracksLoad() {
-        val tracks = load("""[{"num":"07","title":"B","paragraphs":["p","q"]},{"num":"00","title":"A","author":"X","paragraphs":[]}]""")
-        println(tracks)
-        assertThrows(JSONException::class.java) { load("""[{"num":"01","paragraphs":[]}]""") }
+    fun tracksLoadKeepsTheOrderAndDefaultsOptionalFields() {
+        val tracks = load(
+            """[{"num": "07", "title": "B", "author": "X", "city": "Y", "technique": "Z", "paragraphs": ["p", "q"]},
+               {"num": "00", "title": "A", "paragraphs": []}]"""
+        )
+        assertEquals(listOf(Track("07", "B", "X", "Y", "Z", listOf("p", "q")), Track("00", "A", "", "", "", emptyList())), tracks)
+    }
+
+    @Test
+    fun tracksLoadFailsWithoutARequiredField() {
+        val track = """"num": "01", "title": "A", "paragraphs": []"""
+        track.split(", ").forEach { field ->
+            assertThrows(JSONException::class.java) { load("[{${track.replace(field, "\"x\": 0")}}]") }
+        }
+    }
+
+    @Test
+    fun trackLabelsAndBylines() {
+        fun track(num: String, author: String = "", city: String = "") = Track(num, "", author, city, "", emptyList())
+        assertEquals(listOf("7", "0", "10", "·", "·"), listOf("07", "0", "10", "00", "22").map { track(it).label })
+        assertEquals(listOf(true, false), listOf("000", "22").map { track(it).isWork })
+        assertEquals(listOf("A · B", "A", "B", ""), listOf(track("1", "A", "B"), track("1", "A"), track("1", city = "B"), track("1")).map { it.who })
+    }
+
+    @Test
+    fun heardAddOfANumAlreadyThereKeepsTheSet() {
+        Heard(app).add("01")
+        Heard(app).add("01")
+        assertEquals(setOf("01"), Heard(app).all())
     }
 }
