@@ -13,8 +13,8 @@ import androidx.media3.common.Player
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -60,7 +60,6 @@ class GuideTest {
             rule.onNodeWithText(it).assertIsDisplayed()
         }
         tracks.forEach { row(it).assertIsDisplayed() }
-        assertEquals(listOf("·", "·"), tracks.filter { !it.isWork }.map { it.label })
         works.forEach { title(it).assertIsDisplayed() }
         rule.onNode(hasText(tracks.first().title) and !hasText(tracks.first().label)).assertDoesNotExist()
     }

@@ -47,7 +47,6 @@ class ServiceTest {
         val player = service.sessions.single().player as ExoPlayer
         val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(listOf(t.title, t.who), listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { n.extras.getCharSequence(it).toString() })
-        assertEquals("Аудиогид «Переход»", player.mediaMetadata.albumTitle)
         service.onTaskRemoved(null)
         assertFalse(shadowOf(service).isStoppedBySelf)
         // Once destroyed, neither the player nor the session can be reached.

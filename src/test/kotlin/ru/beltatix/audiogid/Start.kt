@@ -36,7 +36,7 @@ class Start {
     }
 
     companion object {
-        /** Binds PlayerService for MediaController's intent, as Android does for a declared service. */
+        /** Binds PlayerService for MediaController's intent, as Android does. */
         fun bindService(): PlayerService {
             val app = ApplicationProvider.getApplicationContext<Application>()
             val service = Robolectric.setupService(PlayerService::class.java)
@@ -47,14 +47,10 @@ class Start {
             return service
         }
 
-        /** Launches MainActivity and lets the main looper run until its controller has connected. */
-        fun launch(): ActivityScenario<MainActivity> {
-            val scenario = ActivityScenario.launch(MainActivity::class.java)
-            idle(1000)
-            return scenario
-        }
+        /** Launches MainActivity and lets its controller connect. */
+        fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { idle(1000) }
 
-        /** Lets ms of time pass on the main looper (and the player's threads). */
+        /** Lets ms pass on the main looper and the player's threads. */
         fun idle(ms: Long) {
             repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         }
