@@ -44,7 +44,8 @@ fun GuideScreen(tracks: List<Track>, heard: Heard, controller: MediaController?)
     val started = remember { mutableStateOf(false) }
     val heardNums = remember { mutableStateOf(heard.all()) }
     val current = tracks.getOrNull(player.index)
-    val works = tracks.filter { it.isWork }
+    // Polling recomposes this screen every 500 ms while playing, so the split is kept.
+    val (works, stops) = remember(tracks) { tracks.partition { it.isWork } }
 
     // Rows and titles open tracks through the controller, so they appear once it has connected.
     fun LazyListScope.trackRows(list: List<Track>) {
@@ -63,7 +64,7 @@ fun GuideScreen(tracks: List<Track>, heard: Heard, controller: MediaController?)
                 item(content = ComposableSingletonsGuideScreenKt.header)
                 item(content = ComposableSingletonsGuideScreenKt.steps)
                 item(content = ComposableSingletonsGuideScreenKt.startHereTitle)
-                trackRows(tracks.filter { !it.isWork })
+                trackRows(stops)
                 item(content = ComposableSingletonsGuideScreenKt.worksTitle)
                 trackRows(works)
                 item(content = ComposableSingletonsGuideScreenKt.heardHint)
@@ -172,9 +173,9 @@ private fun Titles(works: List<Track>, heardNums: Set<String>, open: (Track) -> 
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
+        val shape = RoundedCornerShape(50)
         works.forEach { t ->
             val isHeard = t.num in heardNums
-            val shape = RoundedCornerShape(50)
             Text(
                 t.title,
                 Modifier
