@@ -2,6 +2,7 @@ package ru.beltatix.audiogid
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
@@ -47,6 +48,12 @@ class GuideTest {
         service.onDestroy()
     }
 
+    /** Taps a stop and waits until it plays. */
+    private fun open(node: SemanticsNodeInteraction) {
+        node.performClick()
+        Start.idleUntil { player.isPlaying }
+    }
+
     private fun row(t: Track) = rule.onNode(hasText(t.label) and hasText(t.title) and hasClickAction())
 
     /** A title in the by-name list: it has no badge. */
@@ -73,7 +80,7 @@ class GuideTest {
         assertEquals(listOf(tracks[1].title, tracks[1].who, "Аудиогид «Переход»"), listOf(meta.title, meta.artist, meta.albumTitle).map { it.toString() })
         assertEquals("Точка Кюри", player.getMediaItemAt(0).mediaMetadata.artist)
         // A second connection finds the playlist loaded and keeps the track and its position.
-        row(works[1]).performClick()
+        open(row(works[1]))
         Start.idle(1000)
         scenario.recreate()
         Start.idle(200)
@@ -84,8 +91,7 @@ class GuideTest {
 
     @Test
     fun opensATrackFromItsRowAndFromItsTitle() {
-        row(works[1]).performClick()
-        Start.idle(200)
+        open(row(works[1]))
         assertEquals(tracks.indexOf(works[1]), player.currentMediaItemIndex)
         assertTrue(player.isPlaying)
         rule.onNodeWithText(works[1].paragraphs.first()).assertIsDisplayed()
@@ -116,7 +122,7 @@ class GuideTest {
 
     @Test
     fun playerPanelPausesResumesAndShowsProgress() {
-        row(works[0]).performClick()
+        open(row(works[0]))
         val first = progress()
         assertTrue(first > 0f && progress() > first)
         rule.onNode(hasText(works[0].who) and !hasClickAction()).assertIsDisplayed()

@@ -42,9 +42,9 @@ class ServiceTest {
         val t = Tracks.load(app)[1]
         Start.launch()
         rule.onNode(hasText(t.title) and hasText(t.label) and hasClickAction()).performClick()
-        Start.idle(500)
-        // Media3's own notification, from the stop's MediaItem.
         val player = service.sessions.single().player as ExoPlayer
+        Start.idleUntil { player.isPlaying }
+        // Media3's own notification, from the stop's MediaItem.
         val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(listOf(t.title, t.who), listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { n.extras.getCharSequence(it).toString() })
         service.onTaskRemoved(null)

@@ -50,9 +50,20 @@ class Start {
         /** Launches MainActivity and lets its controller connect. */
         fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { idle(1000) }
 
-        /** Lets ms pass on the main looper and the player's threads. */
+        /**
+         * Lets ms pass on the main looper and the player's threads. Those threads run in real time,
+         * so each step gives them some of it to keep up with the clock.
+         */
         fun idle(ms: Long) {
-            repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+            repeat((ms / 50).toInt()) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            }
+        }
+
+        /** Lets time pass until ready() holds, as when the player loads a stop's audio. */
+        fun idleUntil(ready: () -> Boolean) {
+            repeat(100) { if (!ready()) idle(50) }
         }
     }
 }
