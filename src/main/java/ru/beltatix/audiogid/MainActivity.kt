@@ -36,6 +36,11 @@ class MainActivity : ComponentActivity() {
         val future = MediaController.Builder(this, token).buildAsync()
         future.addListener({
             val c = future.get()
+            // Destroyed before connecting: onDestroy found no controller, so release this one here.
+            if (isDestroyed) {
+                c.release()
+                return@addListener
+            }
             // The service outlives the activity, so a reconnecting controller may find the
             // playlist already loaded; setting it again would restart from the first track.
             if (c.mediaItemCount == 0) {
