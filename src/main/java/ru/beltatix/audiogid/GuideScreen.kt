@@ -83,7 +83,7 @@ fun GuideScreen(tracks: List<Track>, heard: Heard, controller: MediaController?)
 }
 
 /** Plays t from its start, marks it heard and shows the player panel. */
-internal fun `GuideScreen$open`(
+internal fun openTrack(
     controller: MediaController,
     tracks: List<Track>,
     heard: Heard,

@@ -16,5 +16,5 @@ internal class OpenTrackAction
     private val heardNums: MutableState<Set<String>>,
 ) : () -> Unit {
     override fun invoke() =
-        `GuideScreen$open`(controller, tracks, heard, started, heardNums, t)
+        openTrack(controller, tracks, heard, started, heardNums, t)
 }

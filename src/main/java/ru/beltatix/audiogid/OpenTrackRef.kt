@@ -16,5 +16,5 @@ internal class OpenTrackRef
     private val heardNums: MutableState<Set<String>>,
 ) : (Track) -> Unit {
     override fun invoke(t: Track) =
-        `GuideScreen$open`(controller, tracks, heard, started, heardNums, t)
+        openTrack(controller, tracks, heard, started, heardNums, t)
 }
