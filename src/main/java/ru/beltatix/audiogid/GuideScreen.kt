@@ -54,7 +54,7 @@ fun GuideScreen(tracks: List<Track>, heard: Heard, controller: MediaController?)
         items(
             list.size,
             key = ItemsKeyLookup({ it.num }, list),
-            contentType = ItemsContentTypeLookup(ItemsDefaultKey, list),
+            contentType = ItemsContentTypeLookup(ItemsDefaultContentType, list),
         ) { with(content) { Content(it) } }
     }
 
