@@ -7,7 +7,7 @@ class ItemsContentTypeLookup(
     /**
      * A null content type from the lambda is passed through unchanged.
      */
-    override fun invoke(it: Int): Any? {
-        return contentType(items[it])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

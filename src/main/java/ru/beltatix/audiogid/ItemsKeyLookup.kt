@@ -7,8 +7,8 @@ class ItemsKeyLookup(
     /**
      * An index outside items throws IndexOutOfBoundsException before key is called.
      */
-    override fun invoke(it: Int): Any {
-        return key(items[it])
+    override fun invoke(index: Int): Any {
+        return key(items[index])
 
     }
 }

@@ -17,8 +17,8 @@ class ItemsTrackContent
     private val heardNums: MutableState<Set<String>>,
 ) {
     @Composable
-    fun LazyItemScope.Content(it: Int) {
-        val t = items[it]
+    fun LazyItemScope.Content(index: Int) {
+        val t = items[index]
         TrackRow(
             t = t,
             isCurrent = current?.num == t.num,
