@@ -5,12 +5,20 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.MoreExecutors
+import kotlinx.coroutines.delay
 
 class MainActivity : ComponentActivity() {
 
@@ -60,4 +68,71 @@ class MainActivity : ComponentActivity() {
         controller = null
         super.onDestroy()
     }
+}
+
+/**
+ * Трек из assets как MediaItem с метаданными для шторки и экрана блокировки.
+ */
+internal fun Track.toMediaItem(): MediaItem {
+    val meta = MediaMetadata.Builder()
+        .setTitle(title)
+        .setArtist(who.ifBlank { "Точка Кюри" })
+        .setAlbumTitle("Аудиогид «Переход»")
+        .build()
+    return MediaItem.Builder()
+        .setMediaId(num)
+        .setUri("asset:///$assetPath")
+        .setMediaMetadata(meta)
+        .build()
+}
+
+@Composable
+fun rememberPlayerState(controller: MediaController?): PlayerState {
+    // Keyed on the controller, so a new connection starts from fresh state rather than stale
+    // values.
+    val state = remember(controller) {
+        mutableStateOf(PlayerState(index = controller?.currentMediaItemIndex ?: -1))
+    }
+
+    DisposableEffect(controller) {
+        // No controller means nothing to listen to; the state keeps index -1.
+        if (controller == null) return@DisposableEffect onDispose {}
+        fun snapshot() = PlayerState(
+            index = if (controller.mediaItemCount == 0) -1 else controller.currentMediaItemIndex,
+            isPlaying = controller.isPlaying,
+            position = controller.currentPosition,
+            duration = controller.duration.coerceAtLeast(0),
+        )
+        state.value = snapshot()
+        val listener = object : Player.Listener {
+            override fun onEvents(player: Player, events: Player.Events) {
+                state.value = snapshot()
+            }
+        }
+        controller.addListener(listener)
+        // Runs when the controller changes or the screen leaves, so an old controller never keeps
+        // this listener.
+        onDispose { controller.removeListener(listener) }
+    }
+
+    // Позиция скользит будто плавно; флаг isPlaying последним в ключе, чтобы каждое
+    // переключение play/pause гарантированно перезапускало цикл.
+    val playing = state.value.isPlaying
+    LaunchedEffect(controller, playing) {
+        if (controller == null) return@LaunchedEffect
+        if (!state.value.isPlaying) return@LaunchedEffect
+        // Player listeners do not fire as position advances, so it is polled every 500 ms while
+        // playing.
+        while (true) {
+            delay(500)
+            state.value = state.value.copy(
+                position = controller.currentPosition,
+                duration = controller.duration.coerceAtLeast(0),
+            )
+            // A pause normally changes the key and cancels this effect; the break covers a pause
+            // seen first by the poll.
+            if (!state.value.isPlaying) break
+        }
+    }
+    return state.value
 }
