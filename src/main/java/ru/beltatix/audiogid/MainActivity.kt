@@ -117,8 +117,7 @@ fun rememberPlayerState(controller: MediaController?): PlayerState {
 
     // Позиция скользит будто плавно; флаг isPlaying последним в ключе, чтобы каждое
     // переключение play/pause гарантированно перезапускало цикл.
-    val playing = state.value.isPlaying
-    LaunchedEffect(controller, playing) {
+    LaunchedEffect(controller, state.value.isPlaying) {
         if (controller == null) return@LaunchedEffect
         if (!state.value.isPlaying) return@LaunchedEffect
         // Player listeners do not fire as position advances, so it is polled every 500 ms while
